@@ -69,6 +69,10 @@ public class WebAppTest {
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(img)))).getText();
     }
 
+    static String text(byte[] pdf) throws Exception {
+        try (PDDocument doc=PDDocument.load(pdf)) { return new PDFTextStripper().getText(doc); }
+    }
+
     @Test
     public void genBarCode() throws Exception {
         HttpResponse<byte[]> r=get("/genbarcode?al%C3%A7ada=70&amplada=310&codi=90502812345678901234");
@@ -88,8 +92,7 @@ public class WebAppTest {
         HttpResponse<byte[]> r=postRta("TEST4711","1234567890");
         assertEquals(200,r.statusCode());
         assertEquals("application/pdf",r.headers().firstValue("Content-Type").get());
-        String text;
-        try (PDDocument doc=PDDocument.load(r.body())) { text=new PDFTextStripper().getText(doc); }
+        String text=text(r.body());
         for (String camp : CAMPS) assertTrue(camp,text.contains(camp+" Martí"));
         assertTrue(text.contains("TEST4711"));
         assertEquals("1234567890",decode(ImageIO.read(jpg)));
@@ -101,7 +104,7 @@ public class WebAppTest {
         jpg.delete();
         HttpResponse<byte[]> r=postRta("","1234567890");
         assertEquals(200,r.statusCode());
-        try (PDDocument doc=PDDocument.load(r.body())) { assertTrue(new PDFTextStripper().getText(doc).contains("nomalumne Martí")); }
+        assertTrue(text(r.body()).contains("nomalumne Martí"));
         assertFalse(jpg.exists());
     }
 }
