@@ -3,6 +3,7 @@ package com.caltelix.rta;
 import com.caltelix.tsysfop.barcode.GenBarCode;
 import com.caltelix.tsysfop.pdf.PDFEngine;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -43,6 +44,13 @@ public class Rta2PdfAction {
         rd.setCodi(request.getParameter("codi"));
         xslName=request.getParameter("xsl");
     }
+    /** El fitxer del camí, si és dins la carpeta que properties dona amb la clau */
+    private File dins(String clau,String cami) throws IOException {
+        File f=new File(cami).getCanonicalFile();
+        if (!f.getPath().startsWith(new File(ResourceBundle.getBundle("properties").getString(clau)).getCanonicalPath()+File.separator))
+            throw new IOException(cami+" és fora de "+clau);
+        return f;
+    }
     public void process(HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException {
         OutputStream out=response.getOutputStream();
         PDFEngine pdf=new PDFEngine();
@@ -50,7 +58,7 @@ public class Rta2PdfAction {
         getDatos(request);
         try{
             if (!rd.getReferencia().equals("")){
-                FileOutputStream jpg=new FileOutputStream(ResourceBundle.getBundle("properties").getString("pathjpg")+rd.getReferencia()+".jpg");
+                FileOutputStream jpg=new FileOutputStream(dins("pathjpg",ResourceBundle.getBundle("properties").getString("pathjpg")+rd.getReferencia()+".jpg"));
                 GenBarCode gbc=new GenBarCode();
                 gbc.setCodi(rd.getCodi());
                 gbc.setHeight(70);
@@ -59,7 +67,7 @@ public class Rta2PdfAction {
                 jpg.close();
             }
             pdf.setXmlSource(rd.genXML());
-            pdf.setXslSource(new FileReader(xslName));
+            pdf.setXslSource(new FileReader(dins("pathxsl",xslName)));
             pdf.render(out);
         } catch (Exception ex){ throw new ServletException(ex.toString()); }
         out.close();

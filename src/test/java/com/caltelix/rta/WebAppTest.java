@@ -12,6 +12,8 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ResourceBundle;
 
 import javax.imageio.ImageIO;
@@ -39,6 +41,7 @@ public class WebAppTest {
     static final String[] CAMPS={"nomimpres","nomalumne","dni","titdattit","datatit","titnumense","muniense",
         "nomcentre","codicen","municipi","eso","refereso","fn2","tiptitol","tipustitol","nomtitol","codiense",
         "tipuspaga","cirref","emissora","datafi","importe"};
+    static final String XSL="src/main/webapp/WEB-INF/rta.xsl";
 
     @BeforeClass
     public static void start() throws Exception {
@@ -57,8 +60,8 @@ public class WebAppTest {
         return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base+path)).build(),HttpResponse.BodyHandlers.ofByteArray());
     }
 
-    static HttpResponse<byte[]> postRta(String referencia,String codi) throws Exception {
-        StringBuilder form=new StringBuilder("xsl=src/main/webapp/WEB-INF/rta.xsl&referencia="+referencia+"&codi="+codi);
+    static HttpResponse<byte[]> postRta(String xsl,String referencia,String codi) throws Exception {
+        StringBuilder form=new StringBuilder("xsl="+xsl+"&referencia="+referencia+"&codi="+codi);
         for (String camp : CAMPS) form.append("&"+camp+"="+URLEncoder.encode(camp+" Martí","UTF-8"));
         return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base+"/rta2pdf"))
             .header("Content-Type","application/x-www-form-urlencoded")
@@ -89,7 +92,7 @@ public class WebAppTest {
     public void rta2Pdf() throws Exception {
         File jpg=new File(ResourceBundle.getBundle("properties").getString("pathjpg")+"TEST4711.jpg");
         jpg.delete();
-        HttpResponse<byte[]> r=postRta("TEST4711","1234567890");
+        HttpResponse<byte[]> r=postRta(XSL,"TEST4711","1234567890");
         assertEquals(200,r.statusCode());
         assertEquals("application/pdf",r.headers().firstValue("Content-Type").get());
         String text=text(r.body());
@@ -102,9 +105,19 @@ public class WebAppTest {
     public void rta2PdfSenseReferencia() throws Exception {
         File jpg=new File(ResourceBundle.getBundle("properties").getString("pathjpg")+".jpg");
         jpg.delete();
-        HttpResponse<byte[]> r=postRta("","1234567890");
+        HttpResponse<byte[]> r=postRta(XSL,"","1234567890");
         assertEquals(200,r.statusCode());
         assertTrue(text(r.body()).contains("nomalumne Martí"));
+        assertFalse(jpg.exists());
+    }
+
+    @Test
+    public void rta2PdfForaDeCarpeta() throws Exception {
+        File xsl=new File("target/rta.xsl"),jpg=new File("target/FORA.jpg");
+        Files.copy(new File(XSL).toPath(),xsl.toPath(),StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(500,postRta(xsl.getPath(),"","1234567890").statusCode());
+        jpg.delete();
+        assertEquals(500,postRta(XSL,".."+jpg.getAbsolutePath().replace(".jpg",""),"1234567890").statusCode());
         assertFalse(jpg.exists());
     }
 }
