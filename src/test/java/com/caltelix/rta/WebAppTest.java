@@ -113,7 +113,7 @@ public class WebAppTest {
 
     @Test
     public void rta2PdfForaDeCarpeta() throws Exception {
-        File xsl=new File("target/rta.xsl"),jpg=new File("target/FORA.jpg");
+        File xsl=new File("target/rta.xsl"),jpg=new File(System.getProperty("user.home"),"FORA.jpg");
         Files.copy(new File(XSL).toPath(),xsl.toPath(),StandardCopyOption.REPLACE_EXISTING);
         assertEquals(500,postRta(xsl.getPath(),"","1234567890").statusCode());
         jpg.delete();
