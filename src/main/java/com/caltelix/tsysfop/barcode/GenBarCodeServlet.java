@@ -17,7 +17,7 @@ public class GenBarCodeServlet extends HttpServlet {
     protected void processRequest(HttpServletRequest request, HttpServletResponse response)
             throws ServletException, IOException {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                String tipus="bokai",height,width,codi;
+                String height,width,codi;
                 int h,w;
                 height=request.getParameter("al\u00e7ada");
                 width=request.getParameter("amplada");
