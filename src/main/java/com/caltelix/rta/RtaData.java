@@ -68,8 +68,7 @@ public class RtaData {
 		StringWriter sour=new StringWriter();
 		StreamResult sRes=new StreamResult(sour);
 		transformer.transform(domSource, sRes);
-		StreamSource sSour=new StreamSource(new StringReader(sour.toString()));
-		return sSour;
+		return new StreamSource(new StringReader(sour.toString()));
     }
     private void createNodeText(Document document,String name,String value) throws Exception{
         Element el=document.createElement(name);
